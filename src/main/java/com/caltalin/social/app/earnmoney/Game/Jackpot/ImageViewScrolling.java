@@ -55,7 +55,7 @@ public class ImageViewScrolling extends FrameLayout {
                             }else{
                                 old_value = 0;
                                 last_result = 0;
-                                setImage(next_image,target);
+                                setImage(next_image,target % 6);
                                 iEventEnd.eventEnd(target % 6, target);
                             }
                         }

@@ -1,0 +1,35 @@
+// Stand-in for the SpinKit progress-animation library (not served by any registry):
+// a plain, non-animated drawable base with a colour.
+package com.github.ybq.android.spinkit.sprite;
+
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+public abstract class Sprite extends Drawable {
+
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public void setColor(int color) {
+        paint.setColor(color);
+        invalidateSelf();
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+        invalidateSelf();
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+        invalidateSelf();
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+}
