@@ -53,6 +53,7 @@ public class CoinHistoryActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()){
+                            coinHistoryModelList.clear();
                             for (DataSnapshot coinDetail: snapshot.getChildren()){
                                 coinHistoryModelList.add(new CoinHistoryModel(coinDetail.child("coinAdded").getValue().toString(),
                                         coinDetail.child("addedDate").getValue().toString(),
