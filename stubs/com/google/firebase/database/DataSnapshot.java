@@ -29,10 +29,10 @@ public class DataSnapshot {
 
     public DataSnapshot child(String path) {
         Object node = value;
-        for (String part : FirebaseDatabase.split(path)) {
+        List<String> parts = FirebaseDatabase.split(path);
+        for (String part : parts) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(part) : null;
         }
-        List<String> parts = FirebaseDatabase.split(path);
         return new DataSnapshot(parts.isEmpty() ? key : parts.get(parts.size() - 1), node);
     }
 
