@@ -105,6 +105,8 @@ public class GamesTest extends AppTestBase {
         assertEquals(0, spinner.degree);
     }
 
+    private static final int[] REELS = {R.id.image1, R.id.image2, R.id.image3};
+
     private static ImageViewScrolling reel(JackpotActivity jackpot, int id) {
         return jackpot.findViewById(id);
     }
@@ -115,9 +117,8 @@ public class GamesTest extends AppTestBase {
 
     /** Spins the three reels to the given targets and returns the dialog's text. */
     private static String spinReels(JackpotActivity jackpot, int... targets) {
-        int[] reels = {R.id.image1, R.id.image2, R.id.image3};
         for (int i = 0; i < 3; i++) {
-            reel(jackpot, reels[i]).setValueRandom(0, targets[i]);
+            reel(jackpot, REELS[i]).setValueRandom(0, targets[i]);
         }
         idleFor(5);
         return result();
@@ -136,10 +137,9 @@ public class GamesTest extends AppTestBase {
         click(jackpot.findViewById(R.id.jackpotButton));
         idleFor(5);
         int[] shown = new int[3];
-        int[] reels = {R.id.image1, R.id.image2, R.id.image3};
         for (int i = 0; i < 3; i++) {
-            shown[i] = picture(reel(jackpot, reels[i]), R.id.nextImage);
-            assertEquals(shown[i], picture(reel(jackpot, reels[i]), R.id.currentImage));
+            shown[i] = picture(reel(jackpot, REELS[i]), R.id.nextImage);
+            assertEquals(shown[i], picture(reel(jackpot, REELS[i]), R.id.currentImage));
         }
         View dialog = latestDialog().getWindow().getDecorView();
         if (shown[0] == shown[1] && shown[1] == shown[2]) {
