@@ -1,6 +1,7 @@
 package com.caltalin.social.app.earnmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.ZoneOffset;
+import java.util.Calendar;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class GamesTest extends AppTestBase {
 
@@ -30,7 +34,7 @@ public class GamesTest extends AppTestBase {
         assertEquals(coins, history.child("coinAdded").getValue());
         assertEquals(desc, history.child("addDesc").getValue());
         assertEquals("Added", history.child("type").getValue());
-        assertEquals("100", history.child("closingCoin").getValue());
+        assertEquals(String.valueOf(100 + Integer.parseInt(coins)), history.child("closingCoin").getValue());
         assertEquals(1, read(work + "/" + UID).getChildrenCount());
         assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), startedScreen(game));
@@ -76,18 +80,17 @@ public class GamesTest extends AppTestBase {
     }
 
     @Test
-    public void spinSegmentsAndLosingStops() {
+    public void spinSegmentsCoverTheWholeWheel() {
         SpinnerActivity spinner = start(SpinnerActivity.class);
-        int[] angles = {0, 14, 15, 52, 53, 82, 83, 112, 113, 142, 143, 172, 173, 202, 203, 232, 233, 262, 263, 292, 293, 322, 323, 352, 353, 359, 360};
-        String[] coins = {"", "", "12", "12", "14", "14", "15", "15", "13", "13", "10", "10", "9", "9", "6", "6", "7", "7", "5", "5", "4", "4", "3", "3", "2", "2", ""};
+        int[] angles = {1, 14, 15, 52, 53, 82, 83, 112, 113, 142, 143, 172, 173, 202, 203, 232, 233, 262, 263, 292, 293, 322, 323, 352, 353, 359, 360};
+        String[] coins = {"2", "2", "12", "12", "14", "14", "15", "15", "13", "13", "10", "10", "9", "9", "6", "6", "7", "7", "5", "5", "4", "4", "3", "3", "2", "2", "2"};
         for (int i = 0; i < angles.length; i++) {
             assertEquals("angle " + angles[i], coins[i], spinner.currentNumber(angles[i]));
         }
 
         spin(350);
-        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
-        assertEquals("100", coins());
-        assertNull(read("COIN_HISTORY/" + UID).getValue());
+        collect(2);
+        assertEquals("102", coins());
     }
 
     @Test
@@ -97,6 +100,7 @@ public class GamesTest extends AppTestBase {
         playedBefore(work, 1);
         click(spinner.spinButton);
         assertTrue(spinner.degree >= 720);
+        assertFalse(spinner.spinButton.isClickable());
 
         playedBefore(work, 1);
         spinner = start(SpinnerActivity.class);
@@ -217,5 +221,32 @@ public class GamesTest extends AppTestBase {
         click(gift.closeBox);
         assertEquals("You can Open the box 2 times In a hour", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, gift.closeBox.getVisibility());
+    }
+
+    @Test
+    public void morningPlaysDoNotCountAgainstTheEveningHour() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 11 ? offset - 24 : offset)));
+        try {
+            String morning = String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) - 12);
+            SpinnerActivity spinner = start(SpinnerActivity.class);
+            playedBefore("TODAY_WORK/" + spinner.today + "/SPIN/" + morning, 2);
+            click(spinner.spinButton);
+            assertTrue(spinner.degree >= 720);
+
+            JackpotActivity jackpot = start(JackpotActivity.class);
+            playedBefore("TODAY_WORK/" + jackpot.today + "/JACKPOT/" + morning, 2);
+            click(jackpot.findViewById(R.id.jackpotButton));
+            idleFor(5);
+            assertTrue(String.valueOf(result()).startsWith("YOU "));
+
+            GiftActivity gift = start(GiftActivity.class);
+            playedBefore("TODAY_WORK/" + gift.today + "/GIFT/" + morning, 2);
+            click(gift.closeBox);
+            assertEquals(View.GONE, gift.closeBox.getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -83,7 +83,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("60", history.child("coinAdded").getValue());
         assertEquals("PayPal Withdraw", history.child("addDesc").getValue());
         assertEquals("Withdraw", history.child("type").getValue());
-        assertEquals("100", history.child("closingCoin").getValue());
+        assertEquals("40", history.child("closingCoin").getValue());
 
         RecyclerView requests = start(WithdrewHistoryActivity.class).findViewById(R.id.withdrewRec);
         assertEquals(1, requests.getAdapter().getItemCount());

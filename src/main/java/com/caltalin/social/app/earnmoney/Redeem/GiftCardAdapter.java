@@ -92,7 +92,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.GiftVi
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
                                                     FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(userId).push().setValue(new CoinHistoryModel(giftCard.getRequiredCoins(),
-                                                            date, giftCard.getPaymentType() + " Withdraw", "Withdraw", String.valueOf(avlCoins))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                            date, giftCard.getPaymentType() + " Withdraw", "Withdraw", String.valueOf(avlCoins - requiredCoins))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             if (task.isSuccessful()) {

@@ -88,7 +88,7 @@ public class GiftActivity extends AppCompatActivity {
 
         final Calendar calendar = Calendar.getInstance();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat todayFormat = new SimpleDateFormat("dd-MM-yyyy");
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat hourFormat = new SimpleDateFormat("hh");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
         today = todayFormat.format(calendar.getTime());
         hours = hourFormat.format(calendar.getTime());
 
@@ -123,15 +123,19 @@ public class GiftActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                            mainDialog.dismiss();
+                                            Toast.makeText(GiftActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                    });
+                        }else{
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(GiftActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -191,7 +195,7 @@ public class GiftActivity extends AppCompatActivity {
                                         String finalTime = simpleTime + "(" + hours + ")";
                                         final String activity = "Added";
                                         String source = "Hourly GiftBox";
-                                        final String currentAmount = String.valueOf(amm);
+                                        final String currentAmount = String.valueOf(finalAmount);
 
                                         firebaseDatabase.getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().
                                                 setValue(new CoinHistoryModel(amount, finalTime, source, activity, currentAmount)).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -212,22 +216,33 @@ public class GiftActivity extends AppCompatActivity {
                                                                 Intent intent=new Intent(GiftActivity.this,HomeActivity.class);
                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                                 startActivity(intent);
+                                                            } else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(GiftActivity.this, task.getException().getMessage(), 0).show();
                                                             }
                                                         }
                                                     });
+                                                } else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(GiftActivity.this, task.getException().getMessage(), 0).show();
                                                 }
                                             }
                                         });
                                     } else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(GiftActivity.this, task.getException().getMessage(), 0).show();
                                     }
                                 }
                             });
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
+                        mainDialog.dismiss();
+                        Toast.makeText(GiftActivity.this, error.getMessage(), 0).show();
                     }
                 });
             }

@@ -78,7 +78,7 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdlf = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat sdlf_new = new SimpleDateFormat("hh");
+        SimpleDateFormat sdlf_new = new SimpleDateFormat("HH");
         today = sdlf.format(c.getTime());
         hours = sdlf_new.format(c.getTime());
         StartAppAd.showAd(this);
@@ -121,15 +121,19 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                    mainDialog.dismiss();
+                                    Toast.makeText(JackpotActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        }else{
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(JackpotActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -243,7 +247,7 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
                                         final String time =  new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a").format(Calendar.getInstance().getTime());
                                         String coin = String.valueOf(5);
 
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(coin,time+"("+hours+")","Hourly Jackpot(SMALL)","Added",String.valueOf(coins))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(coin,time+"("+hours+")","Hourly Jackpot(SMALL)","Added",String.valueOf(new_coins))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if(task.isSuccessful()){
@@ -260,23 +264,33 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
                                                                 Intent intent = new Intent(JackpotActivity.this, HomeActivity.class);
                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                                 startActivity(intent);
+                                                            }else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(JackpotActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
+                                                }else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(JackpotActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
                                     }else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(JackpotActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
+                        }else{
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(JackpotActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -318,7 +332,7 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
                                         final String time =  new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a").format(Calendar.getInstance().getTime());
                                         String coin = String.valueOf(10);
 
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(coin,time+"("+hours+")","Hourly Jackpot (BIG)","Added",String.valueOf(coins))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(coin,time+"("+hours+")","Hourly Jackpot (BIG)","Added",String.valueOf(new_coins))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if(task.isSuccessful()){
@@ -335,23 +349,33 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
                                                                 Intent intent = new Intent(JackpotActivity.this, HomeActivity.class);
                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                                 startActivity(intent);
+                                                            }else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(JackpotActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
+                                                }else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(JackpotActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
                                     }else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(JackpotActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
+                        }else{
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(JackpotActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

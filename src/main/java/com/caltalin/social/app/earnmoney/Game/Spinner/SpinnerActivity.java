@@ -73,7 +73,7 @@ public class SpinnerActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (interstitialAd.isLoading()){
+                if (interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }
             }
@@ -91,7 +91,7 @@ public class SpinnerActivity extends AppCompatActivity {
         progressBar.setIndeterminateDrawable(sprite);
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat hourFormat = new SimpleDateFormat("hh");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
         today = simpleDateFormat.format(calendar.getTime());
         hours = hourFormat.format(calendar.getTime());
         spinImage = findViewById(R.id.mainSpinnerImage);
@@ -135,16 +135,20 @@ public class SpinnerActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public void onCancelled(@NonNull DatabaseError error) {
-
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(SpinnerActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
 
+                                }else {
+                                    mainDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
-
+                                mainDialog.dismiss();
+                                Toast.makeText(SpinnerActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -155,6 +159,7 @@ public class SpinnerActivity extends AppCompatActivity {
     public void sppenTheWheel() {
 
         mainDialog.dismiss();
+        spinButton.setClickable(false);
 
         old_degree = degree % 360;
         degree = random.nextInt(3600) +720;
@@ -249,7 +254,7 @@ public class SpinnerActivity extends AppCompatActivity {
                                                 FirebaseDatabase.getInstance().getReference("COIN_HISTORY")
                                                         .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                                                         .push().setValue(new CoinHistoryModel(amount,
-                                                        timeStamp+"("+hours+")","Hourly Spin","Added",String.valueOf(avlCoin)))
+                                                        timeStamp+"("+hours+")","Hourly Spin","Added",String.valueOf(updateCoin)))
                                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
@@ -268,24 +273,34 @@ public class SpinnerActivity extends AppCompatActivity {
                                                                                 Intent intent = new Intent(SpinnerActivity.this,HomeActivity.class);
                                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                                                                                 startActivity(intent);
+                                                                            }else {
+                                                                                mainDialog.dismiss();
+                                                                                Toast.makeText(SpinnerActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                                             }
                                                                         }
                                                                     });
+                                                        }else {
+                                                            mainDialog.dismiss();
+                                                            Toast.makeText(SpinnerActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
                                                 });
                                             }else {
+                                                mainDialog.dismiss();
                                                 Toast.makeText(SpinnerActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
 
+                                }else {
+                                    mainDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
-
+                                mainDialog.dismiss();
+                                Toast.makeText(SpinnerActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -330,7 +345,7 @@ public class SpinnerActivity extends AppCompatActivity {
         if (i >= (FACTOR * 21.5) && i < (FACTOR * 23.5)) {
             text = "3";
         }
-        if (i >= (FACTOR * 23.5) && i < (FACTOR * 24)) {
+        if (i >= (FACTOR * 23.5) || i < (FACTOR * 1)) {
             text = "2";
         }
         return text;
