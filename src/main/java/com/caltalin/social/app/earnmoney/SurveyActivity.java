@@ -177,30 +177,38 @@ public class SurveyActivity extends AppCompatActivity implements PollfishComplet
                                 String coinAdd = String.valueOf(50);
                                 FirebaseDatabase.getInstance().getReference("COIN_HISTORY")
                                         .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
-                                        .setValue(new CoinHistoryModel(coinAdd,Date + "(" + hours + ")"
-                                                ,"Survey completed","Added",String.valueOf(coins)))
+                                        .setValue(new CoinHistoryModel(coinAdd,Date + "(" + new SimpleDateFormat("kk").format(dateTime.getTime()) + ")"
+                                                ,"Survey completed","Added",String.valueOf(coins + 50)))
                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()){
                                                     Toast.makeText(SurveyActivity.this,"50 Coins Added successfully",Toast.LENGTH_SHORT).show();
                                                     mainDialog.dismiss();
+                                                }else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(SurveyActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
 
                                             }
                                         });
 
                             }else {
+                                mainDialog.dismiss();
                                 Toast.makeText(SurveyActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
+                }else {
+                    mainDialog.dismiss();
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.d("survey-->>","survey not");
+                mainDialog.dismiss();
+                Toast.makeText(SurveyActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -1,6 +1,7 @@
 package com.caltalin.social.app.earnmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -36,6 +37,7 @@ public class RewardsTest extends AppTestBase {
         for (DataSnapshot history : read("COIN_HISTORY/" + UID).getChildren()) {
             assertEquals(descs[i++], history.child("addDesc").getValue());
             assertEquals("5", history.child("coinAdded").getValue());
+            assertEquals(String.valueOf(100 + 5 * i), history.child("closingCoin").getValue());
         }
         assertEquals(3, i);
     }
@@ -64,7 +66,17 @@ public class RewardsTest extends AppTestBase {
         DataSnapshot history = read("COIN_HISTORY/" + UID).getChildren().iterator().next();
         assertEquals("Survey completed", history.child("addDesc").getValue());
         assertEquals("50", history.child("coinAdded").getValue());
+        assertEquals("150", history.child("closingCoin").getValue());
         assertEquals("50 Coins Added successfully", ShadowToast.getTextOfLatestToast());
         assertNull(read("TODAY_WORK").getValue());
+    }
+
+    @Test
+    public void surveyWithoutACoinRecordClosesTheProgressDialog() {
+        ref("COIN").setValue(null);
+        SurveyActivity survey = start(SurveyActivity.class);
+        click(survey.findViewById(R.id.coins_btn));
+        assertFalse(survey.mainDialog.isShowing());
+        assertNull(read("COIN_HISTORY").getValue());
     }
 }

@@ -2,6 +2,7 @@ package com.caltalin.social.app.earnmoney.Coin;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,7 +68,7 @@ public class CoinHistoryActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        Toast.makeText(CoinHistoryActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

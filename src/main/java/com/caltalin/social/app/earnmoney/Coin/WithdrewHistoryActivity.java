@@ -2,6 +2,7 @@ package com.caltalin.social.app.earnmoney.Coin;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,7 +68,7 @@ public class WithdrewHistoryActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(WithdrewHistoryActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -40,7 +40,9 @@ public class HomeActivity extends AppCompatActivity {
         navigationView = findViewById(R.id.navigationView);
         notiImage = toolbar.findViewById(R.id.notificationIcon);
 
-        callHomeFrag();
+        if (savedInstanceState == null) {
+            callHomeFrag();
+        }
 
         notiImage.setOnClickListener(new View.OnClickListener() {
             @Override

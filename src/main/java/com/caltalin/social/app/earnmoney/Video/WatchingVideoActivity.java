@@ -239,14 +239,19 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError error) {
                                     Log.d("video1", "video12--->>");
+                                    mainDialog.dismiss();
+                                    Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -372,16 +377,20 @@ public class WatchingVideoActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError error) {
-
+                                    mainDialog.dismiss();
+                                    Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
 
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -441,14 +450,19 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError error) {
                                     Log.d("3rdVideo", "adenothere");
+                                    mainDialog.dismiss();
+                                    Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -488,7 +502,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                         Calendar calendar = Calendar.getInstance();
                                         String date = formatter.format(calendar.getTime());
                                         String dailyCheckIn = String.valueOf(5);
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 1", "Added", String.valueOf(avlCoins))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 1", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
@@ -499,23 +513,33 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                                                 mainDialog.dismiss();
                                                                 Toast.makeText(WatchingVideoActivity.this, "Coin Added", Toast.LENGTH_SHORT).show();
                                                                 recreate();
+                                                            } else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
+                                                } else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
                                     } else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -555,7 +579,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                         Calendar calendar = Calendar.getInstance();
                                         String date = formatter.format(calendar.getTime());
                                         String dailyCheckIn = String.valueOf(5);
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 3", "Added", String.valueOf(avlCoins))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 3", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
@@ -566,23 +590,33 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                                                 mainDialog.dismiss();
                                                                 Toast.makeText(WatchingVideoActivity.this, "Coin Added", Toast.LENGTH_SHORT).show();
                                                                 recreate();
+                                                            } else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
+                                                } else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
                                     } else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -625,7 +659,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                         Calendar calendar = Calendar.getInstance();
                                         String date = formatter.format(calendar.getTime());
                                         String dailyCheckIn = String.valueOf(5);
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 2", "Added", String.valueOf(avlCoins))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 2", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
@@ -636,24 +670,34 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                                                 mainDialog.dismiss();
                                                                 Toast.makeText(WatchingVideoActivity.this, "Coin Added", Toast.LENGTH_SHORT).show();
                                                                 recreate();
+                                                            } else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
+                                                } else {
+                                                    mainDialog.dismiss();
+                                                    Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
                                     } else {
+                                        mainDialog.dismiss();
                                         Toast.makeText(WatchingVideoActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
 
+                        } else {
+                            mainDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        mainDialog.dismiss();
+                        Toast.makeText(WatchingVideoActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
