@@ -55,8 +55,8 @@ public class SurveyActivity extends AppCompatActivity implements PollfishComplet
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey);
-        loggingTxt = (TextView) findViewById(R.id.logText);
-        coinsBtn = (Button) findViewById(R.id.coins_btn);
+        loggingTxt = findViewById(R.id.logText);
+        coinsBtn = findViewById(R.id.coins_btn);
 
         //The hosting app needs to be able to handle click-events on this button. Leave it up to you how
         //you implement this event click, just be sure to call PollFish.show to show the offerwall
@@ -78,7 +78,7 @@ public class SurveyActivity extends AppCompatActivity implements PollfishComplet
 
         sprite = new Wave();
         sprite.setColor(Color.WHITE);
-        progressBar = (ProgressBar) mainDialog.findViewById(R.id.progressBar_dialog);
+        progressBar = mainDialog.findViewById(R.id.progressBar_dialog);
         progressBar.setIndeterminateDrawable(sprite);
 
         //Get Date and Time

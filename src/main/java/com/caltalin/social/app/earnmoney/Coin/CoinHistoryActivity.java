@@ -32,7 +32,7 @@ public class CoinHistoryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_history);
-        recyclerView = (RecyclerView)findViewById(R.id.historyRec);
+        recyclerView = findViewById(R.id.historyRec);
         StartAppAd.showAd(this);
         layoutManager = new LinearLayoutManager(this);
 

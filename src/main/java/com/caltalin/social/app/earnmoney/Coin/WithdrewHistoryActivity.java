@@ -34,7 +34,7 @@ public class WithdrewHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdrew_history);
         StartAppAd.showAd(this);
-        recyclerView = (RecyclerView)findViewById(R.id.withdrewRec);
+        recyclerView = findViewById(R.id.withdrewRec);
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
 

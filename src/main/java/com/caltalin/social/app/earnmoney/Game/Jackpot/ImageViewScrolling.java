@@ -26,8 +26,8 @@ public class ImageViewScrolling extends FrameLayout {
 
     public void init(Context context){
         LayoutInflater.from(context).inflate(R.layout.image_view_scrolling,this);
-        current_image = (ImageView)getRootView().findViewById(R.id.currentImage);
-        next_image = (ImageView)getRootView().findViewById(R.id.nextImage);
+        current_image = getRootView().findViewById(R.id.currentImage);
+        next_image = getRootView().findViewById(R.id.nextImage);
         next_image.setTranslationY(getHeight());
     }
     int old_value = 0;

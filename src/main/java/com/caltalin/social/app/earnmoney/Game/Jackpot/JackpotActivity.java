@@ -73,7 +73,7 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
         mainDialog.setCancelable(false);
         sprite = new Wave();
         sprite.setColor(Color.WHITE);
-        progressBar = (ProgressBar)mainDialog.findViewById(R.id.progressBar_dialog);
+        progressBar = mainDialog.findViewById(R.id.progressBar_dialog);
         progressBar.setIndeterminateDrawable(sprite);
 
         Calendar c = Calendar.getInstance();
@@ -83,10 +83,10 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
         hours = sdlf_new.format(c.getTime());
         StartAppAd.showAd(this);
 
-        goButton = (CardView)findViewById(R.id.jackpotButton);
-        image1 = (ImageViewScrolling)findViewById(R.id.image1);
-        image2 = (ImageViewScrolling)findViewById(R.id.image2);
-        image3 = (ImageViewScrolling)findViewById(R.id.image3);
+        goButton = findViewById(R.id.jackpotButton);
+        image1 = findViewById(R.id.image1);
+        image2 = findViewById(R.id.image2);
+        image3 = findViewById(R.id.image3);
         image1.setEventEnd(this);
         image2.setEventEnd(this);
         image3.setEventEnd(this);
@@ -196,8 +196,8 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
         dialog_lost.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         dialog_lost.setContentView(R.layout.lost_game);
-        CardView cardView = (CardView)dialog_lost.findViewById(R.id.playAgainCard);
-        TextView lostText = (TextView)dialog_lost.findViewById(R.id.lostText);
+        CardView cardView = dialog_lost.findViewById(R.id.playAgainCard);
+        TextView lostText = dialog_lost.findViewById(R.id.lostText);
         lostText.setText("YOU LOST");
         try{
             dialog_lost.show();
@@ -218,9 +218,9 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
         dialog_win.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         dialog_win.setContentView(R.layout.reward_dialog);
-        CardView cardView = (CardView)dialog_win.findViewById(R.id.collectMoreButton);
+        CardView cardView = dialog_win.findViewById(R.id.collectMoreButton);
 
-        TextView rewardText = (TextView)dialog_win.findViewById(R.id.rewardText);
+        TextView rewardText = dialog_win.findViewById(R.id.rewardText);
         rewardText.setText("YOU WIN "+5+" COINS");
         try{
             dialog_win.show();
@@ -303,9 +303,9 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
         dialog_win.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         dialog_win.setContentView(R.layout.reward_dialog);
-        CardView cardView = (CardView)dialog_win.findViewById(R.id.collectMoreButton);
+        CardView cardView = dialog_win.findViewById(R.id.collectMoreButton);
 
-        TextView rewardText = (TextView)dialog_win.findViewById(R.id.rewardText);
+        TextView rewardText = dialog_win.findViewById(R.id.rewardText);
         rewardText.setText("YOU WIN "+10+" COINS");
         try{
             dialog_win.show();

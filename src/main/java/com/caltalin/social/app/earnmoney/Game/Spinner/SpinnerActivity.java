@@ -87,7 +87,7 @@ public class SpinnerActivity extends AppCompatActivity {
         mainDialog.setCancelable(false);
         sprite = new Wave();
         sprite.setColor(Color.WHITE);
-        progressBar = (ProgressBar) mainDialog.findViewById(R.id.progressBar_dialog);
+        progressBar = mainDialog.findViewById(R.id.progressBar_dialog);
         progressBar.setIndeterminateDrawable(sprite);
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -221,7 +221,7 @@ public class SpinnerActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.reward_dialog);
         dialog.show();
 
-        TextView rewardText = (TextView) dialog.findViewById(R.id.rewardText);
+        TextView rewardText = dialog.findViewById(R.id.rewardText);
         rewardText.setText("YOU WIN " + coins +" COINS");
 
         final CardView collectMoreButton = dialog.findViewById(R.id.collectMoreButton);
