@@ -37,6 +37,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.caltalin.social.app.earnmoney.Coin.CoinHistoryModel;
+import com.caltalin.social.app.earnmoney.Coin.DailyCheckIn;
 import com.caltalin.social.app.earnmoney.R;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import com.startapp.sdk.adsbase.Ad;
@@ -149,8 +150,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
         mainDialog.setContentView(R.layout.progress_dialog);
         mainDialog.setCancelable(false);
 
-        DoubleBounce fadingCircle = new DoubleBounce();
-        sprite = fadingCircle;
+        sprite = new DoubleBounce();
         sprite.setColor(Color.WHITE);
 
         progressBar = mainDialog.findViewById(R.id.progressBar_dialog);
@@ -188,15 +188,15 @@ public class WatchingVideoActivity extends AppCompatActivity {
                         if (snapshot.exists()) {
                             Log.d("video1", "video1--->>");
                             final int numberOfTimesAvailableForCheckInAds = Integer.valueOf(snapshot.child("VIDEO_1").getValue().toString());
-                            Log.d("SPIN", "onDataChange: " + String.valueOf(numberOfTimesAvailableForCheckInAds));
+                            Log.d("SPIN", "onDataChange: " + numberOfTimesAvailableForCheckInAds);
                             FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_1").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     if (snapshot.exists()) {
                                         Log.d("video1", "video13--->>");
-                                        String size = String.valueOf(snapshot.getChildrenCount());
+                                        long size = snapshot.getChildrenCount();
                                         Log.d("SPIN", "onDataChange size: " + size);
-                                        if (Integer.valueOf(size) >= numberOfTimesAvailableForCheckInAds) {
+                                        if (size >= numberOfTimesAvailableForCheckInAds) {
                                             Log.d("video1", "video14--->>");
                                             mainDialog.dismiss();
                                             Toast.makeText(WatchingVideoActivity.this, "You can watch videos " + numberOfTimesAvailableForCheckInAds + " times In a day from this section", Toast.LENGTH_SHORT).show();
@@ -265,15 +265,15 @@ public class WatchingVideoActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()) {
-                            final int numberOfTimesAvailableForCheckInAds = Integer.valueOf((snapshot.child("VIDEO_2").getValue().toString()));
-                            Log.d("SPIN", "onDataChange: " + String.valueOf(numberOfTimesAvailableForCheckInAds));
+                            final int numberOfTimesAvailableForCheckInAds = Integer.valueOf(snapshot.child("VIDEO_2").getValue().toString());
+                            Log.d("SPIN", "onDataChange: " + numberOfTimesAvailableForCheckInAds);
                             FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_2").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     if (snapshot.exists()) {
-                                        String size = String.valueOf(snapshot.getChildrenCount());
+                                        long size = snapshot.getChildrenCount();
                                         Log.d("SPIN", "onDataChange size: " + size);
-                                        if (Integer.valueOf(size) >= numberOfTimesAvailableForCheckInAds) {
+                                        if (size >= numberOfTimesAvailableForCheckInAds) {
                                             mainDialog.dismiss();
                                             Toast.makeText(WatchingVideoActivity.this, "You can watch videos " + numberOfTimesAvailableForCheckInAds + " times In a day from this section", Toast.LENGTH_SHORT).show();
                                         } else {
@@ -314,7 +314,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                                         }
                                                     });
 
-                                                    startAppAd.setVideoListener(new com.startapp.sdk.adsbase.VideoListener() {
+                                                    startAppAd.setVideoListener(new VideoListener() {
                                                         @Override
                                                         public void onVideoCompleted() {
                                                             addVideo2Reward();
@@ -363,7 +363,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                                     }
                                                 });
 
-                                                startAppAd.setVideoListener(new com.startapp.sdk.adsbase.VideoListener() {
+                                                startAppAd.setVideoListener(new VideoListener() {
                                                     @Override
                                                     public void onVideoCompleted() {
                                                         addVideo2Reward();
@@ -404,16 +404,16 @@ public class WatchingVideoActivity extends AppCompatActivity {
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()) {
                             Log.d("3rdVideo", "3rdVideo");
-                            final int numberOfTimesAvailableForCheckInAds = Integer.valueOf((snapshot.child("VIDEO_3").getValue().toString()));
-                            Log.d("SPIN", "onDataChange: " + String.valueOf(numberOfTimesAvailableForCheckInAds));
+                            final int numberOfTimesAvailableForCheckInAds = Integer.valueOf(snapshot.child("VIDEO_3").getValue().toString());
+                            Log.d("SPIN", "onDataChange: " + numberOfTimesAvailableForCheckInAds);
                             FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_3").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     if (snapshot.exists()) {
                                         Log.d("3rdVideo", "adenothere_Yeppp");
-                                        String size = String.valueOf(snapshot.getChildrenCount());
+                                        long size = snapshot.getChildrenCount();
                                         Log.d("SPIN", "onDataChange size: " + size);
-                                        if (Integer.valueOf(size) >= numberOfTimesAvailableForCheckInAds) {
+                                        if (size >= numberOfTimesAvailableForCheckInAds) {
                                             mainDialog.dismiss();
                                             Toast.makeText(WatchingVideoActivity.this, "You can watch videos " + numberOfTimesAvailableForCheckInAds + " times In a day from this section", Toast.LENGTH_SHORT).show();
                                         } else {
@@ -506,7 +506,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
-                                                    FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_1").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new com.caltalin.social.app.earnmoney.Coin.DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid())).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                    FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_1").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid())).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             if (task.isSuccessful()) {
@@ -583,7 +583,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
-                                                    FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_3").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new com.caltalin.social.app.earnmoney.Coin.DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid())).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                    FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_3").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid())).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             if (task.isSuccessful()) {
@@ -663,7 +663,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
-                                                    FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_2").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new com.caltalin.social.app.earnmoney.Coin.DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid())).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                    FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("VIDEO_2").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid())).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             if (task.isSuccessful()) {
@@ -725,7 +725,7 @@ public class WatchingVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUnityAdsFinish(String placementId, com.unity3d.ads.UnityAds.FinishState result) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
             if (result == UnityAds.FinishState.COMPLETED) {
                 addVideo1Reward();
                 Toast.makeText(WatchingVideoActivity.this, "Reward Granted", Toast.LENGTH_SHORT).show();

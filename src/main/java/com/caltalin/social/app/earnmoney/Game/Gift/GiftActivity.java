@@ -108,9 +108,9 @@ public class GiftActivity extends AppCompatActivity {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             if (dataSnapshot.exists()) {
-                                                String size=String.valueOf(dataSnapshot.getChildrenCount());
+                                                long size=dataSnapshot.getChildrenCount();
                                                 Log.d("SPIN", "onDataChange size: "+size);
-                                                if (Integer.valueOf(size) >= oBox){
+                                                if (size >= oBox){
                                                     mainDialog.dismiss();
                                                     Toast.makeText(GiftActivity.this, "You can Open the box "+oBox+" times In a hour", Toast.LENGTH_SHORT).show();
                                                 }else{

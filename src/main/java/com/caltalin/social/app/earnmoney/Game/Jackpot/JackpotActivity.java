@@ -100,15 +100,15 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
                             final int size = Integer.valueOf(dataSnapshot.child("JACKPOT").getValue().toString());
-                            Log.d("SPIN", "onDataChange: "+String.valueOf(size));
+                            Log.d("SPIN", "onDataChange: "+size);
 
                             FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("JACKPOT").child(hours).child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if(dataSnapshot.exists()){
-                                        String new_count = String.valueOf(dataSnapshot.getChildrenCount());
+                                        long new_count = dataSnapshot.getChildrenCount();
                                         Log.d("SPIN", "onDataChange size: "+new_count);
-                                        if(Integer.valueOf(new_count) < size){
+                                        if(new_count < size){
                                             startJackpot();
                                         }else{
                                             mainDialog.dismiss();

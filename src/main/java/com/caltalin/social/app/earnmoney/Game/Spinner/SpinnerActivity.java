@@ -80,7 +80,6 @@ public class SpinnerActivity extends AppCompatActivity {
         });
 
         mainDialog = new Dialog(this);
-        getWindow();
         mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mainDialog.setContentView(R.layout.progress_dialog);
@@ -111,7 +110,7 @@ public class SpinnerActivity extends AppCompatActivity {
                                 if (snapshot.exists()){
                                     final int spin = Integer.valueOf(snapshot.child("SPIN")
                                             .getValue().toString());
-                                    Log.d("SPIN", "onDataChange: "+ String.valueOf(spin));
+                                    Log.d("SPIN", "onDataChange: "+ spin);
                                     FirebaseDatabase.getInstance().getReference("TODAY_WORK")
                                             .child(today).child("SPIN").child(hours)
                                             .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
@@ -119,9 +118,9 @@ public class SpinnerActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                     if (snapshot.exists()){
-                                                        String spinCount = String.valueOf(snapshot.getChildrenCount());
+                                                        long spinCount = snapshot.getChildrenCount();
                                                         Log.d("SPIN", "onDataChange size: "+spinCount);
-                                                        if (Integer.valueOf(spinCount) >= spin){
+                                                        if (spinCount >= spin){
                                                             mainDialog.dismiss();
                                                             Toast.makeText(SpinnerActivity.this, "You can SPIN "+spin+" times In a hour", Toast.LENGTH_SHORT).show();
                                                         }else {
