@@ -173,11 +173,11 @@ public class SurveyActivity extends AppCompatActivity implements PollfishComplet
                                 Log.d("survey-->>","survey exist in coin successful");
                                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a");
                                 Calendar dateTime = Calendar.getInstance();
-                                String Date = format.format(dateTime.getTime());
+                                String date = format.format(dateTime.getTime());
                                 String coinAdd = String.valueOf(50);
                                 FirebaseDatabase.getInstance().getReference("COIN_HISTORY")
                                         .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
-                                        .setValue(new CoinHistoryModel(coinAdd,Date + "(" + new SimpleDateFormat("kk").format(dateTime.getTime()) + ")"
+                                        .setValue(new CoinHistoryModel(coinAdd,date + "(" + new SimpleDateFormat("kk").format(dateTime.getTime()) + ")"
                                                 ,"Survey completed","Added",String.valueOf(coins + 50)))
                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override

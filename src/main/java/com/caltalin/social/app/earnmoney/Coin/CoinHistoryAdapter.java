@@ -44,26 +44,26 @@ public class CoinHistoryAdapter extends RecyclerView.Adapter<CoinHistoryAdapter.
         holder.hisCoinClosing.setText("Closing : " + coinHistoryModelList.get(position).getClosingCoin());
         holder.hisCoinDate.setText(coinHistoryModelList.get(position).getAddedDate());
         holder.hisCoinDesc.setText(coinHistoryModelList.get(position).getAddDesc());
-        int str = (position % 7);
-        if (str == 0){
+        int colorIndex = (position % 7);
+        if (colorIndex == 0){
             holder.coinHisLayout.setBackgroundColor(Color.parseColor("#00695c"));
 
-        }else if (str == 1){
+        }else if (colorIndex == 1){
             holder.coinHisLayout.setBackgroundColor(Color.parseColor("#ef6c00"));
         }
-        else if (str == 2){
+        else if (colorIndex == 2){
             holder.coinHisLayout.setBackgroundColor(Color.parseColor("#b71c1c"));
         }
-        else if (str == 3){
+        else if (colorIndex == 3){
             holder.coinHisLayout.setBackgroundColor(Color.parseColor("#616161"));
         }
-        else if (str == 4){
+        else if (colorIndex == 4){
             holder.coinHisLayout.setBackgroundColor(Color.parseColor("#004d40"));
         }
-        else if (str == 5){
+        else if (colorIndex == 5){
             holder.coinHisLayout.setBackgroundColor(Color.parseColor("#0277bd"));
         }
-        else if (str == 6){
+        else if (colorIndex == 6){
             holder.coinHisLayout.setBackgroundColor(Color.parseColor("#512da8"));
         }
     }

@@ -158,10 +158,10 @@ public class WatchingVideoActivity extends AppCompatActivity {
 
         final Calendar calendar = Calendar.getInstance();
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        final SimpleDateFormat hourss = new SimpleDateFormat("hh");
+        final SimpleDateFormat hourFormat = new SimpleDateFormat("hh");
 
         today = simpleDateFormat.format(calendar.getTime());
-        hours = hourss.format(calendar.getTime());
+        hours = hourFormat.format(calendar.getTime());
 
         //Vungle:
         if (Vungle.isInitialized()) {
@@ -501,8 +501,8 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a");
                                         Calendar calendar = Calendar.getInstance();
                                         String date = formatter.format(calendar.getTime());
-                                        String dailyCheckIn = String.valueOf(5);
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 1", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        String amount = String.valueOf(5);
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(amount, date + "(" + hours + ")", "Video 1", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
@@ -578,8 +578,8 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a");
                                         Calendar calendar = Calendar.getInstance();
                                         String date = formatter.format(calendar.getTime());
-                                        String dailyCheckIn = String.valueOf(5);
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 3", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        String amount = String.valueOf(5);
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(amount, date + "(" + hours + ")", "Video 3", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {
@@ -658,8 +658,8 @@ public class WatchingVideoActivity extends AppCompatActivity {
                                         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a");
                                         Calendar calendar = Calendar.getInstance();
                                         String date = formatter.format(calendar.getTime());
-                                        String dailyCheckIn = String.valueOf(5);
-                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(dailyCheckIn, date + "(" + hours + ")", "Video 2", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        String amount = String.valueOf(5);
+                                        FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push().setValue(new CoinHistoryModel(amount, date + "(" + hours + ")", "Video 2", "Added", String.valueOf(avlCoins + 5))).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 if (task.isSuccessful()) {

@@ -180,8 +180,8 @@ public class GiftActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()) {
-                            final int amm = Integer.valueOf(snapshot.child("avlCoins").getValue().toString());
-                            final int finalAmount = amm + wonCoin;
+                            final int avlCoins = Integer.valueOf(snapshot.child("avlCoins").getValue().toString());
+                            final int finalAmount = avlCoins + wonCoin;
                             final HashMap<String, Object> map = new HashMap<>();
                             map.put("avlCoins", String.valueOf(finalAmount));
                             firebaseDatabase.getReference("COIN").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).updateChildren(map).addOnCompleteListener(new OnCompleteListener<Void>() {

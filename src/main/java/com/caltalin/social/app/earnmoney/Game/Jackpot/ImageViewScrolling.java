@@ -19,7 +19,9 @@ public class ImageViewScrolling extends FrameLayout {
     public void setEventEnd(IEventEnd iEventEnd){
         this.iEventEnd = iEventEnd;
     }
-    int last_result = 0;public ImageViewScrolling(@NonNull Context context, @Nullable AttributeSet attrs) {
+    int last_result = 0;
+
+    public ImageViewScrolling(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }

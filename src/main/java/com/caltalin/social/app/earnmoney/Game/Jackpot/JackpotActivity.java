@@ -77,10 +77,10 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
         progressBar.setIndeterminateDrawable(sprite);
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdlf = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat sdlf_new = new SimpleDateFormat("HH");
-        today = sdlf.format(c.getTime());
-        hours = sdlf_new.format(c.getTime());
+        SimpleDateFormat todayFormat = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+        today = todayFormat.format(c.getTime());
+        hours = hourFormat.format(c.getTime());
         StartAppAd.showAd(this);
 
         goButton = findViewById(R.id.jackpotButton);
@@ -99,20 +99,20 @@ public class JackpotActivity extends AppCompatActivity implements IEventEnd {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.exists()){
-                            final int size = Integer.valueOf(dataSnapshot.child("JACKPOT").getValue().toString());
-                            Log.d("SPIN", "onDataChange: "+size);
+                            final int jackpot = Integer.valueOf(dataSnapshot.child("JACKPOT").getValue().toString());
+                            Log.d("SPIN", "onDataChange: "+jackpot);
 
                             FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("JACKPOT").child(hours).child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     if(dataSnapshot.exists()){
-                                        long new_count = dataSnapshot.getChildrenCount();
-                                        Log.d("SPIN", "onDataChange size: "+new_count);
-                                        if(new_count < size){
+                                        long jackpotCount = dataSnapshot.getChildrenCount();
+                                        Log.d("SPIN", "onDataChange size: "+jackpotCount);
+                                        if(jackpotCount < jackpot){
                                             startJackpot();
                                         }else{
                                             mainDialog.dismiss();
-                                            Toast.makeText(JackpotActivity.this, "You can Play Jackpot "+size+" Times In a hour", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(JackpotActivity.this, "You can Play Jackpot "+jackpot+" Times In a hour", Toast.LENGTH_SHORT).show();
                                         }
                                     }else{
                                         startJackpot();

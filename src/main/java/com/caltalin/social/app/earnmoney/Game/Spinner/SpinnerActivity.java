@@ -124,10 +124,10 @@ public class SpinnerActivity extends AppCompatActivity {
                                                             mainDialog.dismiss();
                                                             Toast.makeText(SpinnerActivity.this, "You can SPIN "+spin+" times In a hour", Toast.LENGTH_SHORT).show();
                                                         }else {
-                                                            sppenTheWheel();
+                                                            spinTheWheel();
                                                         }
                                                     }else {
-                                                        sppenTheWheel();
+                                                        spinTheWheel();
                                                     }
 
                                                 }
@@ -155,7 +155,7 @@ public class SpinnerActivity extends AppCompatActivity {
         });
     }
 
-    public void sppenTheWheel() {
+    public void spinTheWheel() {
 
         mainDialog.dismiss();
         spinButton.setClickable(false);
