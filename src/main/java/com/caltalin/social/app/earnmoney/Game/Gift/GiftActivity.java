@@ -212,25 +212,25 @@ public class GiftActivity extends AppCompatActivity {
                                                                 if (UnityAds.isReady(UNITY_ADS_ID)){
                                                                     UnityAds.show(GiftActivity.this);
                                                                 }
-                                                                Toast.makeText(GiftActivity.this, "Coin Added", 0).show();
+                                                                Toast.makeText(GiftActivity.this, "Coin Added", Toast.LENGTH_SHORT).show();
                                                                 Intent intent=new Intent(GiftActivity.this,HomeActivity.class);
                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                                 startActivity(intent);
                                                             } else {
                                                                 mainDialog.dismiss();
-                                                                Toast.makeText(GiftActivity.this, task.getException().getMessage(), 0).show();
+                                                                Toast.makeText(GiftActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
                                                 } else {
                                                     mainDialog.dismiss();
-                                                    Toast.makeText(GiftActivity.this, task.getException().getMessage(), 0).show();
+                                                    Toast.makeText(GiftActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
                                     } else {
                                         mainDialog.dismiss();
-                                        Toast.makeText(GiftActivity.this, task.getException().getMessage(), 0).show();
+                                        Toast.makeText(GiftActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -242,7 +242,7 @@ public class GiftActivity extends AppCompatActivity {
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
                         mainDialog.dismiss();
-                        Toast.makeText(GiftActivity.this, error.getMessage(), 0).show();
+                        Toast.makeText(GiftActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
